@@ -1,0 +1,57 @@
+package com.alveza.automobil;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+/**
+ * Shows the fine calculator page in a WebView when online, otherwise only a toast.
+ */
+public class BussgeldRechner extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Offline no layout is set; only the toast is shown.
+		if(isOnline()){
+			setContentView(R.layout.bussgeld_anzeigen);
+			WebView vw = (WebView) findViewById(R.id.wv_bussgeld);
+			WebSettings ws = vw.getSettings();
+			// Script and geolocation are switched on for the loaded page.
+			ws.setJavaScriptEnabled(true);
+			ws.setGeolocationEnabled(true);
+			// url der seite
+			String url = getResources().getString(R.string.link_bussgeld);
+
+			vw.loadUrl(url);
+		}else{	
+			Toast.makeText(this, "Sie haben keine Internetverbindung", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	// Start Seite öffnen
+	public void onClickService(View startseite) {
+		// Opens a new Schnellwahl on top of this activity.
+		Intent newIntent = new Intent(getApplicationContext(), Schnellwahl.class);
+
+		startActivity(newIntent);
+	}
+
+	// Prüfen ob online
+	public boolean isOnline() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		// Null when no network is active; connecting counts as online.
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+			return true;
+		}
+		return false;
+	}
+}
