@@ -43,6 +43,11 @@ public class TippsTools extends Activity {
 		startActivity(newIntent);
 	}
 
+	public void onClickTippsTricks(View startseite) {
+		Intent newIntent = new Intent(getApplicationContext(), TippsTricks.class);
+		startActivity(newIntent);
+	}
+
 	/**
 	 * Builds a share message with a fixed subject and text, and lets the user choose which app
 	 * sends it.
