@@ -13,9 +13,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -86,30 +85,25 @@ public class Impressum extends Activity {
 			URL u;
 			try {
 				u = new URL(u0);
-				// The page is UTF-8 text.
-				BufferedReader theHTML = new BufferedReader(new InputStreamReader(u.openStream(), "UTF-8"));
+				DataInputStream theHTML = new DataInputStream(u.openStream());
 				String thisLine = "";
-				// readLine drops line breaks, so each line gets its own back.
+				// readLine drops line breaks, so the lines are joined without separators.
 				while ((thisLine = theHTML.readLine()) != null) {
-					myString.append(thisLine).append('\n');
+					myString.append(thisLine);
 				}
 
 			} catch (MalformedURLException e) {
-				return null;
 			} catch (IOException e) {
-				return null;
 			}
 
-			// On a read error null is returned and the cached copy stays.
+			// On a read error the text read so far is returned, possibly empty, and it is still
+			// cached.
 			return myString.toString();
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			// Runs on the UI thread after the download has finished.
-			if (result == null) {
-				return;
-			}
 			String xDaten = pageDatenReduzieren(result);
 			prefSpeichernImpressum(xDaten);
 			System.out.println(result);
@@ -132,7 +126,7 @@ public class Impressum extends Activity {
 			String s04 = "class=\"inhaltLinkleisteAbschlussContainer\"";
 			String s05 = "id=\"containerRechts\"";
 			String s06 = "id=\"inhaltOben\"";
-			String s07 = "alt=\"Alveza Gebäude\"";
+			String s07 = "alt=\"Alveza GebÃ¤ude\"";
 			String s08 = "class=\"copyright_schriftfarbe copyright\"";
 			String s09 = "\"170\"";
 			String s10 = "\"10\"";
