@@ -284,8 +284,8 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 			// Preferences mit daten
 			final SharedPreferences persdaten = getSharedPreferences(getString(R.string.fn_preffenreces), MODE_PRIVATE);
 			final SharedPreferences.Editor editor = persdaten.edit();
+			editor.putInt("schadenbildanzahl", fileList.size()); // Übergebe Anzahl der Bilder
 			if (fileList.size() > 0) {
-				editor.putInt("schadenbildanzahl", fileList.size()); // Übergebe Anzahl der Bilder
 
 				// Übergebe für jedes Bild den Pfad
 				for (Integer i = 0; i <= fileList.size() - 1; i++) {
