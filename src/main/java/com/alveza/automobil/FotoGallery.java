@@ -123,6 +123,7 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		// Decodes the file again at up to 480 pixels on every selection; only the thumbnails are
 		// kept in memory.
+		aktPosition = position; // the selected picture is the one that deletion removes
 		Bitmap bitmapImage = decodeFile2Bitmap(fileList.get(position), BIG_IMAGE_SIZE);
 		Drawable d = new BitmapDrawable(bitmapImage);
 
@@ -338,9 +339,6 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 				i.setLayoutParams(new Gallery.LayoutParams(200, 150));
 				i.setBackgroundResource(mGalleryItemBackground);
 			}
-
-			// The last built position is what picture deletion uses as the current picture.
-			aktPosition = position;
 
 			return i;
 		}

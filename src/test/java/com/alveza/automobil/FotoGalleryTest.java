@@ -167,11 +167,11 @@ public class FotoGalleryTest {
 		String b = png(new File(app.getCacheDir(), "b.png"), 30, 20);
 		stored(a, b);
 		ActivityController<FotoGallery> screen = Robolectric.buildActivity(FotoGallery.class).setup();
-		Screens.menu(screen.get(), R.id.opt_sub_BildLoeschen);
+		ShadowLooper.idleMainLooper();
+		Screens.menu(screen.get(), R.id.opt_sub_BildLoeschen); // the first one shows, selected
 		assertEquals(1, shown(screen.get()));
 		assertEquals(1, prefs.getInt("schadenbildanzahl", 0));
-		String left = prefs.getString("schadenbild0", "");
-		assertTrue(left.equals(a) || left.equals(b));
+		assertEquals(b, prefs.getString("schadenbild0", ""));
 		screen.pause().stop().destroy();
 		FotoGallery again = Screens.start(FotoGallery.class);
 		assertEquals(1, shown(again));
