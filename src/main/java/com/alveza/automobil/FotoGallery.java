@@ -123,6 +123,7 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		// Decodes the file again at up to 480 pixels on every selection; only the thumbnails are
 		// kept in memory.
+		aktPosition = position; // the selected picture is the one that deletion removes
 		Bitmap bitmapImage = decodeFile2Bitmap(fileList.get(position), BIG_IMAGE_SIZE);
 		Drawable d = new BitmapDrawable(bitmapImage);
 
@@ -284,8 +285,8 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 			// Preferences mit daten
 			final SharedPreferences persdaten = getSharedPreferences(getString(R.string.fn_preffenreces), MODE_PRIVATE);
 			final SharedPreferences.Editor editor = persdaten.edit();
+			editor.putInt("schadenbildanzahl", fileList.size()); // Übergebe Anzahl der Bilder
 			if (fileList.size() > 0) {
-				editor.putInt("schadenbildanzahl", fileList.size()); // Übergebe Anzahl der Bilder
 
 				// Übergebe für jedes Bild den Pfad
 				for (Integer i = 0; i <= fileList.size() - 1; i++) {
@@ -338,9 +339,6 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 				i.setLayoutParams(new Gallery.LayoutParams(200, 150));
 				i.setBackgroundResource(mGalleryItemBackground);
 			}
-
-			// The last built position is what picture deletion uses as the current picture.
-			aktPosition = position;
 
 			return i;
 		}
