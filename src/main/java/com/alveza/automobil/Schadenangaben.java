@@ -227,6 +227,7 @@ public class Schadenangaben extends Activity {
 		switch (loeschart) {
 		case 1:
 			SchadenUtil.LoescheAktuelleSchadendaten(context);
+			break;
 		case 2:
 			SchadenUtil.LoescheGanzenSchaden(context);
 			break;
@@ -364,6 +365,7 @@ public class Schadenangaben extends Activity {
 				SharedPreferences.Editor editor = filedaten.edit();
 				editor.putString("schadenort", adresse);
 				editor.commit();
+				schadenort.setText(adresse);
 			}
 		}
 	}

@@ -133,7 +133,7 @@ public class SchadenUtil {
     	String schadenort = daten.getString("schadenort", "");
     	String schadenschilderung = daten.getString("schadenschilderung", "");
     	Integer anz = daten.getInt("schadenbildanzahl", 0);
-        daten.getString("unfallgegneranrede", "");
+        String anredeGegner = daten.getString("unfallgegneranrede", "");
         String vornameGegner = daten.getString("unfallgegnervorname", "");
         String nameGegner = daten.getString("unfallgegnername", "");
         String telefonGegner = daten.getString("unfallgegnertelefon", "");
@@ -168,6 +168,7 @@ public class SchadenUtil {
 
     	ret = ret + h1("Daten zum Schaden-Gegner(falls angegeben)");
     	ret = ret + nt("");
+    	ret = ret + nt("Anrede:" + anredeGegner);
     	ret = ret + nt("Vorname:" + vornameGegner);
     	ret = ret + nt("Nachname:" + nameGegner);
     	ret = ret + nt("Stra\u00dfe / Hausnr:" + strasseGegner);
