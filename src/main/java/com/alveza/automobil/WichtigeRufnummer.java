@@ -183,6 +183,7 @@ public class WichtigeRufnummer extends ListActivity {
 		
 		switch (item.getItemId()) {
 			case R.id.opt_Loeschen:
+				removeDialog(DELETE);
 				showDialog(DELETE);
 				return true;
 				
@@ -316,8 +317,9 @@ public class WichtigeRufnummer extends ListActivity {
 		
 		/**
 		 * The Activity caches dialogs by id. Every button calls removeDialog so the next
-		 * showDialog builds a fresh dialog, with current names and an empty deleteable for delete
-		 * and empty fields for manual entry.
+		 * showDialog builds a fresh dialog, with empty fields for manual entry; the delete dialog
+		 * is also removed before each showing, so it always has current names and an empty
+		 * deleteable.
 		 */
 		@Override  
 	    protected Dialog onCreateDialog(int id)   
