@@ -357,6 +357,9 @@ public class MeinePosition extends MapActivity {
 			case R.id.opt_mail:
 				sendMail();
 				break;
+			case R.id.opt_route:
+				routeBerechnen();
+				break;
 			case R.id.opt_sav:
 				saveImage();
 				

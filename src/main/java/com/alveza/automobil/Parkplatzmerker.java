@@ -250,6 +250,7 @@ public class Parkplatzmerker extends MapActivity {
 				edit.remove(NOT);
 		    	edit.commit();
 				myTextView.setText(NO_POS);
+				markedLocation = null;
 				if (myMarkedLocationOverlay !=null) {
 					myMapView.getOverlays().remove(myMarkedLocationOverlay);
     			}

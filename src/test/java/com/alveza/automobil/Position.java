@@ -1,0 +1,59 @@
+package com.alveza.automobil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The device's position for the map screens: one known address and simulated fixes. */
+final class Position {
+	static final String ADDRESS = "Musterstraße 1\n40210 Düsseldorf";
+
+	private Position() {
+	}
+
+	/** Runs the address look-ups at once and lets the Geocoder answer with ADDRESS. */
+	static void setUp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Address address = new Address(Locale.GERMANY);
+		address.setAddressLine(0, "Musterstraße 1");
+		address.setAddressLine(1, "40210 Düsseldorf");
+		AutoMobilApplication app = (AutoMobilApplication) RuntimeEnvironment.getApplication();
+		shadowOf(app.getMygeo()).setFromLocation(Arrays.asList(address));
+	}
+
+	/** Opens a map screen from the start screen's button with the given label. */
+	static <T extends Activity> T open(Class<T> screen, int label) {
+		Startseite start = Screens.start(Startseite.class);
+		Screens.click(start, label);
+		return Screens.start(screen, Screens.nextStarted(start));
+	}
+
+	/** The position text of a map screen. */
+	static String text(Activity screen) {
+		return ((TextView) screen.findViewById(R.id.myTextView)).getText().toString();
+	}
+
+	/** Delivers a fix of the given provider, accuracy (m) and age (ms before now). */
+	static void fix(String provider, double lat, double lon, float accuracy, long age) {
+		Location location = new Location(provider);
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		location.setAccuracy(accuracy);
+		location.setTime(System.currentTimeMillis() - age);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
