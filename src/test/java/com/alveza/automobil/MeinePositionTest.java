@@ -106,4 +106,9 @@ public class MeinePositionTest {
 		assertEquals(Intent.ACTION_VIEW, route.getAction());
 		assertEquals("http://maps.google.com/?saddr=51.5,7.25&daddr=51.197836,6.915253", route.getDataString());
 	}
+
+	@Test
+	public void mapModesSwitchTheLayers() {
+		Position.assertMapModes(open());
+	}
 }

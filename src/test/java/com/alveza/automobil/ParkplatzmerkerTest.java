@@ -87,4 +87,9 @@ public class ParkplatzmerkerTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals(NONE, Position.text(open()));
 	}
+
+	@Test
+	public void mapModesSwitchTheLayers() {
+		Position.assertMapModes(open());
+	}
 }

@@ -1,5 +1,7 @@
 package com.alveza.automobil;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.google.android.maps.MapView;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -43,6 +47,18 @@ final class Position {
 	/** The position text of a map screen. */
 	static String text(Activity screen) {
 		return ((TextView) screen.findViewById(R.id.myTextView)).getText().toString();
+	}
+
+	/** The map modes: each entry switches its layer on, "Normal" switches all three off. */
+	static void assertMapModes(Activity screen) {
+		MapView map = (MapView) screen.findViewById(R.id.mapview);
+		Screens.menu(screen, R.id.opt_sub_satelit);
+		Screens.menu(screen, R.id.opt_sub_traffic);
+		assertTrue(map.isSatellite() && map.isTraffic() && !map.isStreetView());
+		Screens.menu(screen, R.id.opt_sub_steetview);
+		assertTrue(map.isStreetView());
+		Screens.menu(screen, R.id.opt_sub_nomral);
+		assertFalse(map.isSatellite() || map.isTraffic() || map.isStreetView());
 	}
 
 	/** Delivers a fix of the given provider, accuracy (m) and age (ms before now). */
