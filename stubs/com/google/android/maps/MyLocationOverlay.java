@@ -58,10 +58,6 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		compassEnabled = false;
 	}
 
-	public boolean isCompassEnabled() {
-		return compassEnabled;
-	}
-
 	public Location getLastFix() {
 		return lastFix;
 	}

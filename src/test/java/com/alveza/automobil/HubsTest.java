@@ -2,7 +2,6 @@ package com.alveza.automobil;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -12,29 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HubsTest {
 
-	/** Presses each labelled button in turn and checks the screen it opens. */
-	private static void assertButtonsOpen(Activity hub, Object... labelsAndScreens) {
-		for (int i = 0; i < labelsAndScreens.length; i += 2) {
-			Screens.click(hub, (Integer) labelsAndScreens[i]);
-			Screens.assertOpens(hub, (Class<? extends Activity>) labelsAndScreens[i + 1]);
-		}
-	}
-
-	private static void assertInfoMenu(Activity hub) {
-		int[] items = {R.id.opt_sub_information, R.id.opt_sub_rechtliches, R.id.opt_sub_impressum};
-		Class<?>[] screens = {Information.class, Rechtliches.class, Impressum.class};
-		for (int i = 0; i < items.length; i++) {
-			Screens.menu(hub, items[i]);
-			Screens.assertOpens(hub, (Class<? extends Activity>) screens[i]);
-		}
-	}
-
 	@Test
 	public void unfallDialsTheAccidentServiceAndOpensItsScreens() {
 		Unfall unfall = Screens.start(Unfall.class);
 		Screens.click(unfall, R.string.sb_ufallseite_unfallserviceanrufen);
 		Screens.assertDials(unfall, R.string.sb_rufnummern_unfall);
-		assertButtonsOpen(unfall, R.string.sb_unfallseite_notizen, Notizen.class,
+		Screens.assertButtonsOpen(unfall, R.string.sb_unfallseite_notizen, Notizen.class,
 				R.string.sb_unfallseite_verhaltentipps, VerhaltensTippsUnfall.class,
 				R.string.sb_unfallseite_meine_position, MeinePosition.class,
 				R.string.sb_anwaltssuche, AnwaltsSuche.class,
@@ -47,7 +29,7 @@ public class HubsTest {
 		Panne panne = Screens.start(Panne.class);
 		Screens.click(panne, R.string.sb_pannenseite_pannenservice_anrufen);
 		Screens.assertDials(panne, R.string.sb_rufnummern_panne);
-		assertButtonsOpen(panne, R.string.sb_pannenseite_verhaltenstipps, VerhaltensTippsPanne.class,
+		Screens.assertButtonsOpen(panne, R.string.sb_pannenseite_verhaltenstipps, VerhaltensTippsPanne.class,
 				R.string.sb_pannenseite_notizen, Notizen.class,
 				R.string.sb_pannenseite_meine_position, MeinePosition.class,
 				R.string.sb_Schnellwahl, Schnellwahl.class);
@@ -64,7 +46,7 @@ public class HubsTest {
 		Screens.assertDials(schnellwahl, R.string.sb_rufnummern_unfall);
 		Screens.click(schnellwahl, R.string.sb_Pannenservice_anrufen);
 		Screens.assertDials(schnellwahl, R.string.sb_rufnummern_panne);
-		assertButtonsOpen(schnellwahl, R.string.sb_anwaltnotruf, AnwaltNotruf.class,
+		Screens.assertButtonsOpen(schnellwahl, R.string.sb_anwaltnotruf, AnwaltNotruf.class,
 				R.string.sb_schnellwahl_meine_position, MeinePosition.class,
 				R.string.sb_schnellwahl_wichtige_nummern, WichtigeRufnummer.class);
 	}
@@ -72,26 +54,26 @@ public class HubsTest {
 	@Test
 	public void meineDatenOpensItsScreensAndTheInfoMenu() {
 		MeineDaten meineDaten = Screens.start(MeineDaten.class);
-		assertButtonsOpen(meineDaten, R.string.sb_Schnellwahl, Schnellwahl.class,
+		Screens.assertButtonsOpen(meineDaten, R.string.sb_Schnellwahl, Schnellwahl.class,
 				R.string.sb_meinedatenseite_wichtige_nummern, WichtigeRufnummer.class,
 				R.string.sb_meinedatenseite_persoenliche_daten, PersDaten.class,
 				R.string.sb_anwaltssuche, AnwaltsSuche.class);
 		Screens.find(meineDaten.getWindow().getDecorView(), "Schadenmeldung").performClick();
 		Screens.assertOpens(meineDaten, SchadenMail.class);
-		assertInfoMenu(meineDaten);
+		Screens.assertInfoMenu(meineDaten);
 	}
 
 	@Test
 	public void tippsToolsOpensItsScreensIncludingTippsTricksAndTheInfoMenu() {
 		TippsTools tools = Screens.start(TippsTools.class);
-		assertButtonsOpen(tools, R.string.sb_Schnellwahl, Schnellwahl.class,
+		Screens.assertButtonsOpen(tools, R.string.sb_Schnellwahl, Schnellwahl.class,
 				R.string.sb_Notizen, Notizen.class,
 				R.string.sb_startseite_parkplatzmerker, Parkplatzmerker.class,
 				R.string.sb_BussgeldRechner, BussgeldRechner.class,
 				R.string.sb_Tipps, TippsTricks.class);
 		Screens.find(tools.getWindow().getDecorView(), "Rechts-News").performClick();
 		Screens.assertOpens(tools, RechtsNews.class);
-		assertInfoMenu(tools);
+		Screens.assertInfoMenu(tools);
 	}
 
 	@Test

@@ -59,6 +59,24 @@ final class Screens {
 		assertEquals("tel:" + activity.getString(numberId), dial.getDataString());
 	}
 
+	/** Presses each labelled button in turn and checks the screen it opens. */
+	static void assertButtonsOpen(Activity hub, Object... labelsAndScreens) {
+		for (int i = 0; i < labelsAndScreens.length; i += 2) {
+			click(hub, (Integer) labelsAndScreens[i]);
+			assertOpens(hub, (Class<? extends Activity>) labelsAndScreens[i + 1]);
+		}
+	}
+
+	/** The three info entries open Information, Rechtliches and Impressum. */
+	static void assertInfoMenu(Activity hub) {
+		int[] items = {R.id.opt_sub_information, R.id.opt_sub_rechtliches, R.id.opt_sub_impressum};
+		Class<?>[] screens = {Information.class, Rechtliches.class, Impressum.class};
+		for (int i = 0; i < items.length; i++) {
+			menu(hub, items[i]);
+			assertOpens(hub, (Class<? extends Activity>) screens[i]);
+		}
+	}
+
 	static View find(View view, String label) {
 		if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
 			return view;
