@@ -58,8 +58,8 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 	private List<String> fileList = new ArrayList<String>();
 	private List<Bitmap> bitList = new ArrayList<Bitmap>();
 	/**
-	 * Set by the adapter to the last position it built a view for; picture deletion removes this
-	 * index from both lists.
+	 * Position of the selected picture, set in onItemSelected; picture deletion removes this index
+	 * from both lists.
 	 */
 	private int aktPosition;
 	private Boolean showStartToast = false;
@@ -123,7 +123,7 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		// Decodes the file again at up to 480 pixels on every selection; only the thumbnails are
 		// kept in memory.
-		aktPosition = position; // the selected picture is the one that deletion removes
+		aktPosition = position;
 		Bitmap bitmapImage = decodeFile2Bitmap(fileList.get(position), BIG_IMAGE_SIZE);
 		Drawable d = new BitmapDrawable(bitmapImage);
 
