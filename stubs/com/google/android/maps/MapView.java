@@ -1,8 +1,8 @@
 /*
  * Stand-in for MapView of Google's old maps add-on (com.google.android.maps), which no registry
  * serves: own code, written from the app's calls. No map tiles: a plain background with the
- * overlays drawn on it, a shadow pass first, then the normal pass. Zoom controls and the
- * satellite, street view and traffic switches are kept as state.
+ * overlays drawn on it, a shadow pass first, then the normal pass. The satellite, street view
+ * and traffic switches are kept as state; no zoom controls are drawn.
  */
 package com.google.android.maps;
 
@@ -22,7 +22,6 @@ public class MapView extends ViewGroup {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private GeoPoint mapCenter = new GeoPoint(0, 0);
 	private int zoomLevel = 1;
-	private boolean builtInZoomControls;
 	private boolean satellite;
 	private boolean streetView;
 	private boolean traffic;
@@ -64,7 +63,6 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public void setSatellite(boolean on) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MyLocationOverlay of Google's old maps add-on (com.google.android.maps), which no
  * registry serves: own code, written from the app's calls. Follows the device's position through
- * the LocationManager's GPS and network providers and draws it as a dot; the compass is state.
+ * the LocationManager's GPS and network providers and draws it as a dot; there is no compass.
  */
 package com.google.android.maps;
 
@@ -27,7 +27,6 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 	private final Handler uiHandler = new Handler(Looper.getMainLooper());
 	private final List<Runnable> firstFixRunnables = new ArrayList<Runnable>();
 	private Location lastFix;
-	private boolean compassEnabled;
 
 	public MyLocationOverlay(Context context, MapView mapView) {
 		this.mapView = mapView;
@@ -50,12 +49,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 	}
 
 	public boolean enableCompass() {
-		compassEnabled = true;
 		return true;
 	}
 
 	public void disableCompass() {
-		compassEnabled = false;
 	}
 
 	public Location getLastFix() {
