@@ -84,6 +84,7 @@ public class HubsTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		assertEquals("Sicher unterwegs", send.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }
