@@ -73,6 +73,11 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fotogallery_anzeigen);
 		application = (AutoMobilApplication) getApplication(); // Application Klasse
+		// After the process was ended during a capture, the camera's file path comes back from
+		// the saved state.
+		if (savedInstanceState != null) {
+			application.setMyLastImagePath(savedInstanceState.getString("myLastImagePath"));
+		}
 		// Bild fläche
 		mSwitcher = (ImageSwitcher) findViewById(R.id.ImageSwitcher);
 		// setFactory calls makeView to create the switcher's views, so it has to come before any
@@ -102,6 +107,12 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("myLastImagePath", application.getMyLastImagePath());
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Saving on stop also covers leaving the screen without using the menu.
@@ -116,7 +127,9 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 		mName.setTextAppearance(context, android.R.style.TextAppearance_Large);
 		mName.setTextColor(0xFF014936);
 		mName.setPadding(10, 0, 0, 0);
-		return null;
+		// The empty view shows only when it is part of the window.
+		addContentView(mName, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return mName;
 	}
 
 	@Override
@@ -140,11 +153,17 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 		if (resultCode == RESULT_OK) {
 			if (requestCode == ACTIVITY_REQUEST_CODE_SELECT_PICTURE) {
 				// The request code separates a picked picture from a camera shot; both are
-				// appended to the end of the lists.
-				fileList.add(getPath(data.getData()));
+				// appended to the end of the lists. A picture without a file path is not taken.
+				String path = getPath(data.getData());
+				if (path == null) {
+					Toast toast = Toast.makeText(getApplicationContext(), "Das Bild kann nicht übernommen werden", Toast.LENGTH_SHORT);
+					toast.show();
+					return;
+				}
+				fileList.add(path);
 				
 				try {
-					Bitmap bms = decodeFile2Bitmap(getPath(data.getData()), SMALL_IMAGE_SIZE);
+					Bitmap bms = decodeFile2Bitmap(path, SMALL_IMAGE_SIZE);
 
 					bitList.add(bms);
 				} catch (Exception e) {
@@ -175,11 +194,14 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 	// Pfad des Bildes auslesen
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
-		// Takes the DATA column of the first row, the file system path of the picked image.
+		// Takes the DATA column of the first row, the file system path of the picked image, or
+		// null when the provider gives no such row or column.
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		if (cursor == null || !cursor.moveToFirst()) {
+			return null;
+		}
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		return column_index < 0 ? null : cursor.getString(column_index);
 	}
 
 	// Menü laden
@@ -206,6 +228,11 @@ public class FotoGallery extends Activity implements AdapterView.OnItemSelectedL
 				// The timestamp has one-second resolution, so two shots in the same second get the
 				// same file name.
 				File f = getOutputMediaFile();
+				if (f == null) {
+					Toast toast2 = Toast.makeText(getApplicationContext(), "Der Speicher für Fotos ist nicht verfügbar", Toast.LENGTH_SHORT);
+					toast2.show();
+					return true;
+				}
 				// Letzter Pfad in Application speichern
 				application.setMyLastImagePath(f.getPath());
 				CaptureCameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));

@@ -2,6 +2,7 @@ package com.alveza.automobil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +61,8 @@ public class FotoGalleryTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			// A picture kept in the cloud has no file path column.
+			MatrixCursor cursor = new MatrixCursor(new String[] { uri.getPath().startsWith("/cloud") ? "_display_name" : MediaStore.Images.Media.DATA });
 			cursor.addRow(new Object[] { path });
 			return cursor;
 		}
@@ -133,6 +136,18 @@ public class FotoGalleryTest {
 	}
 
 	@Test
+	public void aPickedPictureWithoutAFilePathIsNotTaken() {
+		FotoGallery gallery = Screens.start(FotoGallery.class);
+		for (String picked : new String[] { "content://media/cloud/7", "content://unbekannt/7" }) {
+			Screens.menu(gallery, R.id.opt_BildSuchen);
+			shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse(picked)));
+			assertEquals("Das Bild kann nicht übernommen werden", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(0, shown(gallery));
+	}
+
+	@Test
 	public void takesAPhotoWithTheCamera() throws IOException {
 		FotoGallery gallery = Screens.start(FotoGallery.class);
 		Screens.menu(gallery, R.id.opt_FotoAufnehmen);
@@ -146,6 +161,30 @@ public class FotoGalleryTest {
 		assertEquals(1, shown(gallery));
 		assertEquals(1, prefs.getInt("schadenbildanzahl", 0));
 		assertEquals(photo.getPath(), prefs.getString("schadenbild0", ""));
+	}
+
+	@Test
+	public void theCameraPhotoIsKeptWhenTheAppWasEndedMeanwhile() {
+		ActivityController<FotoGallery> screen = Robolectric.buildActivity(FotoGallery.class).setup();
+		Screens.menu(screen.get(), R.id.opt_FotoAufnehmen);
+		String photo = ((AutoMobilApplication) app).getMyLastImagePath();
+		Bundle state = new Bundle();
+		screen.pause().stop().saveInstanceState(state).destroy();
+		((AutoMobilApplication) app).setMyLastImagePath(null); // the process is gone with the Application
+		FotoGallery again = Robolectric.buildActivity(FotoGallery.class).setup(state).get();
+		again.onActivityResult(2, Activity.RESULT_OK, null);
+		assertEquals(photo, prefs.getString("schadenbild0", ""));
+	}
+
+	@Test
+	public void takingAPhotoWithoutStorageShowsAHint() throws IOException {
+		File file = new File(app.getCacheDir(), "datei");
+		file.createNewFile();
+		ShadowEnvironment.setExternalStorageDirectory(new File(file, "sdcard").toPath());
+		FotoGallery gallery = Screens.start(FotoGallery.class);
+		Screens.menu(gallery, R.id.opt_FotoAufnehmen);
+		assertEquals("Der Speicher für Fotos ist nicht verfügbar", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(gallery).getNextStartedActivityForResult());
 	}
 
 	@Test
