@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -75,6 +76,12 @@ public class MeinePosition extends MapActivity {
 	 * and it stays null until some fix exists.
 	 */
 	private Location currentBestLocation = null;
+
+	/**
+	 * The newest address lookup; a newer fix cancels it, so an older address cannot overwrite a newer
+	 * one.
+	 */
+	private useGeoCoder geoCoderTask = null;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -212,8 +219,11 @@ public class MeinePosition extends MapActivity {
 	 */
 	private void updateTextView(Location location) {
 		if (location != null) {
-			myLog.println("GeoCoder Task Canceled: "+new useGeoCoder().cancel(true));
-			new useGeoCoder().execute(location);
+			if (geoCoderTask != null) {
+				myLog.println("GeoCoder Task Canceled: "+geoCoderTask.cancel(true));
+			}
+			geoCoderTask = new useGeoCoder();
+			geoCoderTask.execute(location);
 		} else {
 			myTextView.setText("Lokationsdaten werden ermittelt");
 		}
@@ -243,7 +253,9 @@ public class MeinePosition extends MapActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		new useGeoCoder().cancel(true);
+		if (geoCoderTask != null) {
+			geoCoderTask.cancel(true);
+		}
 
 		// Removes both provider subscriptions at once, since both were registered with this one
 		// listener.
@@ -264,6 +276,12 @@ public class MeinePosition extends MapActivity {
 		myS.append("http://maps.google.com/?");
 
 		final GeoPoint point = myLocOverlay.getMyLocation();
+		// Without an own position there is no start for the route yet.
+		if (point == null) {
+			final Toast t = Toast.makeText(getApplicationContext(), "Lokationsdaten werden ermittelt", Toast.LENGTH_SHORT);
+			t.show();
+			return;
+		}
 		// Converts microdegrees back to degrees for the saddr parameter, e.g. 51197836 becomes
 		// "51.197836".
 		final String lat = String.valueOf(Double.valueOf(point.getLatitudeE6()) / 1E6);
@@ -361,10 +379,10 @@ public class MeinePosition extends MapActivity {
 				routeBerechnen();
 				break;
 			case R.id.opt_sav:
-				saveImage();
+				boolean gespeichert = saveImage();
 				
-				final Toast t = Toast.makeText(getApplicationContext(),
-						"Das Image wurde ihrer Gallery hinzugefügt", Toast.LENGTH_SHORT);
+				final Toast t = Toast.makeText(getApplicationContext(), gespeichert ?
+						"Das Image wurde ihrer Gallery hinzugefügt" : "Das Image konnte nicht gespeichert werden", Toast.LENGTH_SHORT);
 				t.show();
 				break;
 			default:
@@ -385,7 +403,8 @@ public class MeinePosition extends MapActivity {
 		myMapView.draw(canvas);
 
 		try {
-			File temp = File.createTempFile("picture", ".jpg");
+			// In shared storage, because the mail app cannot read this app's private cache folder.
+			File temp = File.createTempFile("picture", ".jpg", Environment.getExternalStorageDirectory());
 			FileOutputStream fo = new FileOutputStream(temp);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
 			fo.flush();
@@ -410,8 +429,9 @@ public class MeinePosition extends MapActivity {
 	/**
 	 * Speichert die Karte als PNG im Ordner AutoMobil
 	 * und meldet dies der Gallery
+	 * @return false, wenn das Bild nicht geschrieben werden konnte
 	 */
-	private void saveImage() {
+	private boolean saveImage() {
 		Bitmap bitmap = Bitmap.createBitmap(myMapView.getWidth(), myMapView.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		myMapView.draw(canvas);
@@ -451,13 +471,14 @@ public class MeinePosition extends MapActivity {
 			fo.close();
 
 			// Gallery informieren
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			MediaScannerConnection.scanFile(this, new String[] { file.getPath() }, null, null);
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public void onClickService(View startseite) {

@@ -52,6 +52,8 @@ public class Parkplatzmerker extends MapActivity {
 	private GeoPoint markedLocation = null;
 	private static LogPrinter myLog = new LogPrinter(Log.WARN, "MeinePosition");
 	private AutoMobilApplication application;
+	/** The running address lookup, cancelled when the screen is destroyed. */
+	private useGeoCoder geoCoderTask = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +117,8 @@ public class Parkplatzmerker extends MapActivity {
 	private void updateTextView(GeoPoint markedLoc) {
         // Null means nothing is stored; in that case no lookup is started.
         if (markedLoc != null) {	
-        	new useGeoCoder().execute(new GeoPoint[]{ markedLoc });
+        	geoCoderTask = new useGeoCoder();
+        	geoCoderTask.execute(new GeoPoint[]{ markedLoc });
         }
         else {
         	myTextView.setText(NO_POS);
@@ -125,7 +128,9 @@ public class Parkplatzmerker extends MapActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		new useGeoCoder().cancel(true);
+		if (geoCoderTask != null) {
+			geoCoderTask.cancel(true);
+		}
 		myLocOverlay.disableCompass();
 		myLocOverlay.disableMyLocation();
 	}
@@ -165,6 +170,10 @@ public class Parkplatzmerker extends MapActivity {
 		} catch (IOException e) {
 			myLog.println("Fehler beim holen der GEO Daten");
 			e.printStackTrace();
+		}
+		// A Geocoder without a match or without a backend may answer null.
+		if (myList == null) {
+			myList = new ArrayList<Address>();
 		}
 		
 		StringBuffer myAdressBuffer = new StringBuffer();

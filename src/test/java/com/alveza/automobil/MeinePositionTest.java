@@ -19,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,14 @@ public class MeinePositionTest {
 	}
 
 	@Test
+	@Config(shadows = Position.NoMatch.class)
+	public void aPositionWithoutAddressShowsItsCoordinates() {
+		MeinePosition screen = open();
+		Position.fix(LocationManager.GPS_PROVIDER, 51.5, 7.25, 10, 0);
+		assertEquals("Mein aktueller Standort \nGenauigkeit: 10.0\n Koordinaten: B:51.5    L:7.25", Position.text(screen));
+	}
+
+	@Test
 	public void mailSendsTheMapAsJpegWithThePosition() throws Exception {
 		MeinePosition screen = open();
 		Position.fix(LocationManager.GPS_PROVIDER, 51.5, 7.25, 10, 0);
@@ -66,7 +76,9 @@ public class MeinePositionTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("image/jpeg", mail.getType());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(HERE));
-		try (InputStream picture = new FileInputStream(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())) {
+		String picturePath = ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
+		assertTrue(picturePath, picturePath.startsWith(Environment.getExternalStorageDirectory().getPath()));
+		try (InputStream picture = new FileInputStream(picturePath)) {
 			assertEquals(0xFF, picture.read());
 			assertEquals(0xD8, picture.read());
 		}
@@ -82,6 +94,7 @@ public class MeinePositionTest {
 		assertTrue(new File(folder, "AutoMobil_0001.png").length() > 0);
 		assertTrue(new File(folder, "AutoMobil_0002.png").length() > 0);
 		assertEquals(2, folder.list().length);
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(folder, "AutoMobil_0002.png").getPath()));
 	}
 
 	/** "Übernehmen" is offered only to Schadenangaben and hands the shown address back. */
@@ -100,6 +113,9 @@ public class MeinePositionTest {
 	@Test
 	public void routeLeadsFromTheOwnPositionToTheDefaultLocation() {
 		MeinePosition screen = open();
+		Screens.menu(screen, R.id.opt_route);
+		assertEquals("Lokationsdaten werden ermittelt", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		Position.fix(LocationManager.GPS_PROVIDER, 51.5, 7.25, 10, 0);
 		Screens.menu(screen, R.id.opt_route);
 		Intent route = Screens.nextStarted(screen);

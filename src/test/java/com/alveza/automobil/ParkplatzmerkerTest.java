@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,15 @@ public class ParkplatzmerkerTest {
 		Screens.menu(screen, R.id.opt_route);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals(NONE, Position.text(open()));
+	}
+
+	@Test
+	@Config(shadows = Position.NoMatch.class)
+	public void aSpotWithoutAddressShowsItsCoordinates() {
+		Parkplatzmerker screen = open();
+		Position.fix(LocationManager.GPS_PROVIDER, 51.5, 7.25, 10, 0);
+		Screens.menu(screen, R.id.opt_mark);
+		assertEquals("Mein Auto steht \nKoordinaten: B:51.5    L:7.25\n", Position.text(screen));
 	}
 
 	@Test

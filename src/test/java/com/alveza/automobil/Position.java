@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,9 +16,14 @@ import android.widget.TextView;
 import com.google.android.maps.MapView;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The device's position for the map screens: one known address and simulated fixes. */
@@ -27,14 +33,25 @@ final class Position {
 	private Position() {
 	}
 
-	/** Runs the address look-ups at once and lets the Geocoder answer with ADDRESS. */
+	/** A Geocoder that finds no match and answers null. */
+	@Implements(Geocoder.class)
+	public static class NoMatch {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return null;
+		}
+	}
+
+	/** Runs the address look-ups at once and lets the Geocoder (unless it is NoMatch) answer with ADDRESS. */
 	static void setUp() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Address address = new Address(Locale.GERMANY);
 		address.setAddressLine(0, "Musterstraße 1");
 		address.setAddressLine(1, "40210 Düsseldorf");
 		AutoMobilApplication app = (AutoMobilApplication) RuntimeEnvironment.getApplication();
-		shadowOf(app.getMygeo()).setFromLocation(Arrays.asList(address));
+		if (Shadow.extract(app.getMygeo()) instanceof ShadowGeocoder) {
+			shadowOf(app.getMygeo()).setFromLocation(Arrays.asList(address));
+		}
 	}
 
 	/** Opens a map screen from the start screen's button with the given label. */

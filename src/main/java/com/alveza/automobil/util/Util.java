@@ -53,6 +53,9 @@ public class Util
             myLog.println( "Fehler beim holen der GEO Daten");
             e.printStackTrace();
         } 
+        // A Geocoder without a match or without a backend may answer null.
+        if (myList == null)
+            myList = new ArrayList<Address>();
         
         StringBuffer myAdressBuffer = new StringBuffer();
         myLog.println( "Größe myList.size : " + myList.size());
