@@ -91,19 +91,24 @@ public class Impressum extends Activity {
 				while ((thisLine = theHTML.readLine()) != null) {
 					myString.append(thisLine);
 				}
+				theHTML.close();
 
 			} catch (MalformedURLException e) {
+				return null;
 			} catch (IOException e) {
+				return null;
 			}
 
-			// On a read error the text read so far is returned, possibly empty, and it is still
-			// cached.
+			// A read error returns null above, so the cached copy stays as it was.
 			return myString.toString();
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			// Runs on the UI thread after the download has finished.
+			if (result == null) {
+				return;
+			}
 			String xDaten = pageDatenReduzieren(result);
 			prefSpeichernImpressum(xDaten);
 			System.out.println(result);

@@ -92,10 +92,12 @@ public class Notizen extends Activity {
 			final OutputStreamWriter wrt = new OutputStreamWriter(fos);
 
 			// Speichere den Text
-			wrt.write(editText.getText().toString());
-
-			// Datei schließen
-			wrt.close();
+			try {
+				wrt.write(editText.getText().toString());
+			} finally {
+				// Datei schließen, auch wenn das Schreiben scheitert
+				wrt.close();
+			}
 		} catch (FileNotFoundException e) {
 			final Toast t = Toast.makeText(getApplicationContext(),
 					"Ein Fehler ist aufgetreten(onDestroy::FileNotFoundException)",
