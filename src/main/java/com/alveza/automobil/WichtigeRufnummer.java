@@ -40,10 +40,6 @@ import java.util.Map;
  * order.
  */
 public class WichtigeRufnummer extends ListActivity {
-	/**
-	 * Same value as DELETE. showDialog(DELETE) is built by the PICK_CONTACT_ID case in
-	 * onCreateDialog, so these two constants must stay equal.
-	 */
 	private static final int PICK_CONTACT_ID = 1;
     /**
      * View ids inside one row. The click handler searches only within the clicked row, so every
@@ -77,7 +73,7 @@ public class WichtigeRufnummer extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), 0);
+		SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), MODE_PRIVATE);
 		Map<String, ?> eintraege = rufnummern.getAll();
 		for (String number: eintraege.keySet()) {
 			entrys.add(new Data ( (String) eintraege.get(number), number ));						
@@ -85,7 +81,7 @@ public class WichtigeRufnummer extends ListActivity {
 		myAdapter = new NameNumberListAdapter(this);
         setListAdapter(myAdapter);
         this.getListView().setCacheColorHint(Color.TRANSPARENT);
-        this.getListView().setBackgroundColor(-1839412);
+        this.getListView().setBackgroundColor(0xFFE3EECC);
 	}
 	
 	/**
@@ -99,7 +95,7 @@ public class WichtigeRufnummer extends ListActivity {
                 if (resultCode != Activity.RESULT_CANCELED) {
                 	Data daten = getContactInfo(data);
 					if ( daten!=null && daten.number != null && daten.number.length() >= 1) {
-						SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), 0);
+						SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), MODE_PRIVATE);
 						Editor editor = rufnummern.edit();
 						editor.putString(daten.number, daten.name);
 						editor.commit();
@@ -179,8 +175,6 @@ public class WichtigeRufnummer extends ListActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean wertrueckgabe = true;
-		
 		switch (item.getItemId()) {
 			case R.id.opt_Loeschen:
 				removeDialog(DELETE);
@@ -214,8 +208,7 @@ public class WichtigeRufnummer extends ListActivity {
 
 	}
 
-		wertrueckgabe = super.onOptionsItemSelected(item); 
-		return wertrueckgabe;
+		return super.onOptionsItemSelected(item);
 	}
 
     private class NameNumberListAdapter extends BaseAdapter  
@@ -276,7 +269,7 @@ public class WichtigeRufnummer extends ListActivity {
             mName.setId(NAME);  
             mName.setText(name);  
             mName.setTextAppearance(context, android.R.style.TextAppearance_Large);  
-            mName.setTextColor(-16692938);
+            mName.setTextColor(0xFF014936);
             mName.setPadding(10, 0, 0, 0);  
             this.addView(mName, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));  
   
@@ -284,7 +277,7 @@ public class WichtigeRufnummer extends ListActivity {
             mNumber.setId(NUMBER);  
             mNumber.setText(number);  
             mNumber.setTextAppearance(context, android.R.style.TextAppearance_Small);  
-            mNumber.setTextColor(-16692938);
+            mNumber.setTextColor(0xFF014936);
             mNumber.setGravity(Gravity.RIGHT);  
             mNumber.setPadding(0, 0, 10, 0);  
             this.addView(mNumber, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));  
@@ -327,10 +320,10 @@ public class WichtigeRufnummer extends ListActivity {
 	        Dialog dialog = null;
 	        switch(id)
 	        {
-		        case PICK_CONTACT_ID : {
+		        case DELETE : {
 		        	myLog.println("CREATE CALL:");
 		        	deleteable = new ArrayList<Integer>();
-		        	SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), 0);
+		        	SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), MODE_PRIVATE);
 		    		Map<String, ?> eintraege = rufnummern.getAll();
 		        	// Ticked positions are used as indexes into entrys, so this array has to list
 		        	// the entries in the same order as entrys.
@@ -357,12 +350,12 @@ public class WichtigeRufnummer extends ListActivity {
 		            		 new DialogInterface.OnClickListener() {  
 		                public void onClick(DialogInterface dialog, int whichButton) 
 		                { 
-		                	SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), 0);
+		                	SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), MODE_PRIVATE);
 		                	Editor editor = rufnummern.edit();
 		                	// All removals go into one commit before the list is rebuilt from what
 		                	// remains.
 		                	for (Integer index: deleteable) {
-		                		Data data = (Data) entrys.get(index);
+		                		Data data = entrys.get(index);
 		    					editor.remove( data.number);
 		    				}	
 		                	editor.commit();
@@ -373,7 +366,7 @@ public class WichtigeRufnummer extends ListActivity {
 		    				}
 		                	myAdapter.notifyDataSetChanged();
 		                    myLog.println("REMOVE DIALOG : 1");
-		                    removeDialog(PICK_CONTACT_ID);  
+		                    removeDialog(DELETE);  
 		                }  
 		             })  
 		             .setNegativeButton("Cancel",
@@ -381,7 +374,7 @@ public class WichtigeRufnummer extends ListActivity {
 		                public void onClick(DialogInterface dialog, int whichButton) 
 		                {  
 		                    myLog.println("REMOVE DIALOG : 1");
-		                    removeDialog(PICK_CONTACT_ID);  
+		                    removeDialog(DELETE);  
 		                }  
 		             })  
 		            .create(); 
@@ -404,7 +397,7 @@ public class WichtigeRufnummer extends ListActivity {
 					    	// An empty number is rejected, but an empty name is accepted. Because
 					    	// the number is the key, an existing number just gets the new name.
 					    	if ( viewNumber != null && viewNumber.getText().toString().length() >= 1) {
-					    		SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), 0);
+					    		SharedPreferences rufnummern = getSharedPreferences(getString(R.string.fn_wichtige_nummern), MODE_PRIVATE);
 								Editor editor = rufnummern.edit();
 								editor.putString(viewNumber.getText().toString(), viewName.getText().toString());
 								editor.commit();
