@@ -20,7 +20,7 @@ public class SchadenMail extends Activity {
 
 		TextView tv = (TextView) findViewById(R.id.tv_schaden_bericht_anzeigen);
 		SharedPreferences filedaten;
-		filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), 0);
+		filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), MODE_PRIVATE);
 		// Reads the same preferences file as the other damage screens. The value is null until a
 		// report has been stored under "schadenHTML".
 		String html = filedaten.getString("schadenHTML", null);

@@ -175,7 +175,7 @@ public class Schadenangaben extends Activity {
 	 */
 	private void ladeDaten() {
 		SharedPreferences filedaten;
-		filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), 0);
+		filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), MODE_PRIVATE);
 		mHour = filedaten.getInt("schadenHour", 0);
 		mMinute = filedaten.getInt("schadenMinute", 0);
 		mDay = filedaten.getInt("schadenDay", 0);
@@ -207,7 +207,7 @@ public class Schadenangaben extends Activity {
 	 */
 	private void speichereDaten() {
 		SharedPreferences filedaten;
-		filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), 0);
+		filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), MODE_PRIVATE);
 		SharedPreferences.Editor editor = filedaten.edit();
 		// Stores the text of the selected entry, to match the lookup by text in ladeDaten.
 		editor.putString("schadenart", spinnerart.getAdapter().getItem(spinnerart.getSelectedItemPosition()).toString());
@@ -357,11 +357,11 @@ public class Schadenangaben extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 1) {
-			// 0 is RESULT_CANCELED, so a cancelled lookup leaves the stored place unchanged.
-			if (resultCode != 0) {
+			// A cancelled lookup leaves the stored place unchanged.
+			if (resultCode != RESULT_CANCELED) {
 				String adresse = intent.getExtras().getString("adresse");
 				SharedPreferences filedaten;
-				filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), 0);
+				filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), MODE_PRIVATE);
 				SharedPreferences.Editor editor = filedaten.edit();
 				editor.putString("schadenort", adresse);
 				editor.commit();

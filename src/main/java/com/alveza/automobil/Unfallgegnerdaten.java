@@ -109,11 +109,11 @@ public class Unfallgegnerdaten extends Activity {
 	 * because ladeDaten looks it up by text.
 	 */
 	private void speichereDaten() {
-		SharedPreferences filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), 0);
+		SharedPreferences filedaten = getSharedPreferences(getString(R.string.fn_preffenreces), MODE_PRIVATE);
 		SharedPreferences.Editor editor = filedaten.edit();
 		
 		Spinner sp = (Spinner) findViewById(R.id.sp_unfallgegner_anrede);
-		String anrede = (String) sp.getAdapter().getItem(sp.getSelectedItemPosition()).toString();
+		String anrede = sp.getAdapter().getItem(sp.getSelectedItemPosition()).toString();
 		editor.putString("unfallgegneranrede", anrede);
 		
 		EditText e1 = (EditText) findViewById(R.id.tx_unfallgegner_vorname);
@@ -183,8 +183,6 @@ public class Unfallgegnerdaten extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean wertrueckgabe = true;
-		
 		switch (item.getItemId()) {
 			case R.id.opt_Loeschen:
 				onClickMenuLoeschen();
@@ -214,8 +212,7 @@ public class Unfallgegnerdaten extends Activity {
 				
 		}
 
-		wertrueckgabe = super.onOptionsItemSelected(item); 
-		return wertrueckgabe;
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
