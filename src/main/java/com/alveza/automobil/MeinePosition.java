@@ -482,8 +482,7 @@ public class MeinePosition extends MapActivity {
 	}
 
 	public void onClickService(View startseite) {
-		Intent newIntent = null;
-		newIntent = new Intent(getApplicationContext(), Schnellwahl.class);
+		Intent newIntent = new Intent(getApplicationContext(), Schnellwahl.class);
 		startActivity(newIntent);
 	}
 

@@ -112,8 +112,7 @@ public class Notizen extends Activity {
 	}
 
 	 public void onClickService(View startseite) {
-	  Intent newIntent = null;
-	  newIntent = new Intent(getApplicationContext(),Schnellwahl.class);
+	  Intent newIntent = new Intent(getApplicationContext(),Schnellwahl.class);
 	  startActivity(newIntent);
 	   }
 	

@@ -38,28 +38,24 @@ public class Panne extends Activity {
 	}
 
 	public void onClickVerhaltenstipps(View startseite) {
-		Intent newIntent = null;
-		newIntent = new Intent(getApplicationContext(), VerhaltensTippsPanne.class);
+		Intent newIntent = new Intent(getApplicationContext(), VerhaltensTippsPanne.class);
 		startActivity(newIntent);
 
 	}
 
 	public void onClickNotizen (View startseite) {
-		Intent newIntent = null;
-		newIntent = new Intent(getApplicationContext(), Notizen.class);
+		Intent newIntent = new Intent(getApplicationContext(), Notizen.class);
 		startActivity(newIntent);
 	}
 
 	public void onClickMeinePosition (View startseite) {
-		Intent newIntent = null;
-		newIntent = new Intent(getApplicationContext(), MeinePosition.class);
+		Intent newIntent = new Intent(getApplicationContext(), MeinePosition.class);
 		startActivity(newIntent);
 
 	}
 	
 	 public void onClickService(View startseite) {
-		  Intent newIntent = null;
-		  newIntent = new Intent(getApplicationContext(),Schnellwahl.class);
+		  Intent newIntent = new Intent(getApplicationContext(),Schnellwahl.class);
 		  startActivity(newIntent);
 		   }
 	

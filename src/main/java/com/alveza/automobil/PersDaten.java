@@ -214,7 +214,6 @@ public class PersDaten extends Activity {
 	@Override
     public boolean onPrepareOptionsMenu(Menu menu){
     	String caller= getIntent().getStringExtra("caller");
-    	SchadenMelden.class.toString();
     	
     	// "Weiter" stays only when the caller extra equals the SchadenMelden class string,
     	// compared ignoring case.

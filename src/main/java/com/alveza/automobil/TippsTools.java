@@ -54,7 +54,7 @@ public class TippsTools extends Activity {
 	 */
 	public void onClickWeitersagen(View startseite) {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-emailIntent.setType("text/plain");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sicher unterwegs");
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Ich habe die Automobil App der Alveza entdeckt. \n Sie bietet eine schnelle Hilfe bei einer Auto-Panne oder einem Verkehrsunfall. \n Außerdem einen Parkplatzfinder. \n Die musst du dir sofort herunterladen. \n https://market.android.com/details?id=com.alveza.automobil");
 		// A chooser is shown every time, even if the user has set a default app.
