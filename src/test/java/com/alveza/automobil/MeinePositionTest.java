@@ -39,7 +39,7 @@ public class MeinePositionTest {
 		return Position.open(MeinePosition.class, R.string.sb_startseite_meine_position);
 	}
 
-	/** Job 1, and Util.isBetterLocation: a less accurate fix of the other provider counts only when much newer. */
+	/** The position text, and Util.isBetterLocation: a less accurate fix of the other provider counts only when much newer. */
 	@Test
 	public void showsTheBestFixWithAccuracyCoordinatesAndAddress() {
 		MeinePosition screen = open();
